@@ -1,0 +1,32 @@
+package sg.welrelix.notificationbaropener;
+
+import sg.welrelix.notificationbaropener.error.ResponseCallback;
+
+class BillingResultCallback implements sg.welrelix.notificationbaropener.error.ResponseCallback {
+
+    final MainActivity activity;
+
+    BillingResultCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(sg.welrelix.notificationbaropener.error.Response result) {
+        if (activity.billingHelper == null) {
+            return;
+        }
+        if (result.isFailure()) {
+            if (activity.setupAttempts < 2) {
+                activity.scheduleSetupRetry();
+            } else {
+                activity.errorDetail = String.valueOf(result.getCode());
+            }
+        } else {
+            if (activity.pendingPurchase != null) {
+                activity.pendingPurchase.run();
+                activity.pendingPurchase = null;
+            }
+            activity.billingHelper.queryInventoryAsync(true, activity.keys(Constants.strings), activity.inventoryListener);
+        }
+    }
+}

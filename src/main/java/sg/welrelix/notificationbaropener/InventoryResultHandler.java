@@ -1,0 +1,28 @@
+package sg.welrelix.notificationbaropener;
+
+class InventoryResultHandler implements sg.welrelix.notificationbaropener.error.InventoryCallback {
+
+    final MainActivity activity;
+
+    InventoryResultHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onInventoryLoaded(sg.welrelix.notificationbaropener.error.Response result, sg.welrelix.notificationbaropener.error.Inventory inventory) {
+        if (activity.billingHelper == null) {
+            return;
+        }
+        if (result.isFailure() || inventory == null) {
+            if (activity.inventoryAttempts < 1) {
+                activity.scheduleSetupCheck();
+            }
+            return;
+        }
+        activity.activateOwned(inventory);
+        activity.sortIcons(inventory);
+        activity.refreshFirstPage();
+        activity.refreshSettingsPage();
+        activity.setupComplete = true;
+    }
+}

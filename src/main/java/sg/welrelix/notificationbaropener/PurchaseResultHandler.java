@@ -1,0 +1,36 @@
+package sg.welrelix.notificationbaropener;
+
+class PurchaseResultHandler implements sg.welrelix.notificationbaropener.error.PurchaseCallback {
+
+    final MainActivity activity;
+
+    PurchaseResultHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPurchaseFinished(sg.welrelix.notificationbaropener.error.Response result, sg.welrelix.notificationbaropener.error.SkuDetails info) {
+        if (activity.billingHelper == null) {
+            return;
+        }
+        if (result.isFailure() || info == null) {
+            return;
+        }
+        String id = info.getProductId();
+        // find item
+        int index = -1;
+        for (int i = 0; i < Constants.strings.length; i++) {
+            if (id.equals(Constants.strings[i])) {
+                index = i;
+                break;
+            }
+        }
+        if (index == -1) {
+            return;
+        }
+        activity.addPurchased(id);
+        activity.onIconSelected(id);
+        activity.refreshSettingsPage();
+        activity.showHint(activity.getString(R.string.item_purchased), true);
+    }
+}

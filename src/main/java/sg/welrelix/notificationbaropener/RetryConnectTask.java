@@ -1,0 +1,21 @@
+package sg.welrelix.notificationbaropener;
+
+class RetryConnectTask implements Runnable {
+
+    final MainActivity activity;
+
+    RetryConnectTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.setupAttempts += 1;
+        activity.overlayDelay *= 2;
+        if (activity.billingHelper != null) {
+            activity.billingHelper.dispose();
+            activity.billingHelper = new sg.welrelix.notificationbaropener.error.BillingHelper(activity);
+            activity.billingHelper.startSetup(activity.purchaseListener);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package sg.welrelix.notificationbaropener;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+class ServiceConnectionHandler implements ServiceConnection {
+
+    final MainActivity activity;
+
+    ServiceConnectionHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName className, IBinder service) {
+        if (activity.serviceBound) {
+            return;
+        }
+        LocalBinder binder = (LocalBinder) service;
+        activity.iconService = binder.getService();
+        activity.iconService.attachActivity(activity);
+
+        if (activity.isOverlayEnabled()) {
+            activity.setPageVisible(activity.iconService.isOverlayEnabled());
+        } else {
+            activity.setPageVisible(false);
+        }
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName arg0) {
+        if (activity.iconService != null) {
+            activity.iconService.detachActivity();
+            activity.iconService = null;
+        }
+    }
+}

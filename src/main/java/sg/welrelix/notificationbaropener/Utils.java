@@ -1,0 +1,5 @@
+package sg.welrelix.notificationbaropener;
+
+public final class Utils {
+
+}

@@ -1,0 +1,5 @@
+package sg.welrelix.notificationbaropener.error;
+
+public interface InventoryCallback {
+    void onInventoryResult(Response response, Inventory inventory);
+}

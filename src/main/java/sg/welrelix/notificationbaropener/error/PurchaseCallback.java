@@ -1,0 +1,5 @@
+package sg.welrelix.notificationbaropener.error;
+
+public interface PurchaseCallback {
+    void onPurchaseResult(Response response, SkuDetails skuDetails);
+}

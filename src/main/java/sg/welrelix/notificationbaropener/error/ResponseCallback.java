@@ -1,0 +1,5 @@
+package sg.welrelix.notificationbaropener.error;
+
+public interface ResponseCallback {
+    void onResult(Response response);
+}

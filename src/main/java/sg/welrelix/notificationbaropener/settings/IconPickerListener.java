@@ -1,0 +1,7 @@
+package sg.welrelix.notificationbaropener.settings;
+
+public interface IconPickerListener
+{
+    void onMoreIconsRequested();
+    void onIconSelected(String name);
+}

@@ -1,0 +1,5 @@
+package sg.welrelix.notificationbaropener.settings;
+
+public interface NotificationSettingsListener {
+    void showError(String errorMessage);
+}
