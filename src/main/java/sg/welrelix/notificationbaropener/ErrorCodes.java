@@ -6,7 +6,7 @@ public class ErrorCodes {
 
     private static final TreeMap codes = buildCodes();
 
-    public static int lookup(String key) {
+    public static int getCode(String key) {
         int value = -10;
         try {
             if(codes.get(key) == null) {

@@ -9,7 +9,7 @@ class InventoryResultHandler implements sg.welrelix.notificationbaropener.error.
     }
 
     @Override
-    public void onInventoryLoaded(sg.welrelix.notificationbaropener.error.Response result, sg.welrelix.notificationbaropener.error.Inventory inventory) {
+    public void onInventoryResult(sg.welrelix.notificationbaropener.error.Response result, sg.welrelix.notificationbaropener.error.Inventory inventory) {
         if (activity.billingHelper == null) {
             return;
         }

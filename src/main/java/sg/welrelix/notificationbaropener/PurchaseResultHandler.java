@@ -9,7 +9,7 @@ class PurchaseResultHandler implements sg.welrelix.notificationbaropener.error.P
     }
 
     @Override
-    public void onPurchaseFinished(sg.welrelix.notificationbaropener.error.Response result, sg.welrelix.notificationbaropener.error.SkuDetails info) {
+    public void onPurchaseResult(sg.welrelix.notificationbaropener.error.Response result, sg.welrelix.notificationbaropener.error.SkuDetails info) {
         if (activity.billingHelper == null) {
             return;
         }

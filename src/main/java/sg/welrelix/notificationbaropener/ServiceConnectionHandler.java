@@ -17,6 +17,7 @@ class ServiceConnectionHandler implements ServiceConnection {
         if (activity.serviceBound) {
             return;
         }
+        activity.serviceBound = true;
         LocalBinder binder = (LocalBinder) service;
         activity.iconService = binder.getService();
         activity.iconService.attachActivity(activity);
@@ -30,6 +31,7 @@ class ServiceConnectionHandler implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName arg0) {
+        activity.serviceBound = false;
         if (activity.iconService != null) {
             activity.iconService.detachActivity();
             activity.iconService = null;
