@@ -194,7 +194,7 @@ public class FloatingIconService extends Service {
      */
     void setFullScreen(boolean fullScreen) {
         if (fullScreen && !prefs.getBoolean(".k0m9guJ1", true)) {
-            floatingView.startAnimation(hideAnimation);
+            iconView.startAnimation(hideAnimation);
         } else {
             floatingView.setVisibility(View.VISIBLE);
         }
