@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
@@ -128,7 +129,7 @@ public class FloatingIconTest {
     }
 
     @Test
-    public void aDragMovesTheIconAndItSnapsToTheNearerEdge() {
+    public void aDragMovesTheIconAndItSnapsToTheNearerEdgeAndKeepsItsPlaceOnRotation() {
         MainActivity activity = openSettings();
         FloatingIconService service = switchOn(activity).get();
         View icon = service.floatingView;
@@ -152,6 +153,15 @@ public class FloatingIconTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, params.x);
         assertTrue(service.snapLeft);
+
+        int y = params.y;
+        RuntimeEnvironment.setQualifiers("+land");
+        service.onConfigurationChanged(service.getResources().getConfiguration());
+        assertEquals((int) (service.landscapeFraction * service.screenSize.y), params.y);
+        RuntimeEnvironment.setQualifiers("+port");
+        service.onConfigurationChanged(service.getResources().getConfiguration());
+        assertEquals(0, params.x);
+        assertEquals(y, params.y, 1);
     }
 
     @Test

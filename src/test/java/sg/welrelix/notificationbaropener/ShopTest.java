@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -67,6 +68,21 @@ public class ShopTest {
 
         item(activity, 1).performClick();
         assertEquals(activity.getString(R.string.shop_unavailable, "0"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedInventoryQueryIsRetriedOnce() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainActivity activity = openShop();
+        // After the setup's own retries
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        activity.billingHelper.queryInventoryAsync(true, activity.keys(Constants.strings), activity.inventoryListener);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(1, activity.inventoryAttempts);
+        assertEquals(2000, activity.purchaseDelay);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, activity.inventoryAttempts);
+        assertFalse(activity.setupComplete);
     }
 
     @Test
