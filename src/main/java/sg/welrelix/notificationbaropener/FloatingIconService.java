@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
+import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
@@ -40,6 +41,7 @@ public class FloatingIconService extends Service {
     Animation pressAnimation;
     Animation releaseAnimation;
     Animation hideAnimation;
+    CountDownTimer snapTimer;
     boolean dragging;
     boolean skipTouch;
     boolean useActivity;
@@ -139,6 +141,9 @@ public class FloatingIconService extends Service {
 
     @Override
     public void onDestroy() {
+        if (snapTimer != null) {
+            snapTimer.cancel();
+        }
         if (floatingView != null) {
             windowManager.removeView(floatingView);
             floatingView = null;
@@ -238,10 +243,10 @@ public class FloatingIconService extends Service {
     boolean snapSide(int x) {
         int farEdge = screenSize.x - floatingView.getWidth();
         if (x < farEdge / 2) {
-            new LeftSnapTimer(this, 500, 10, x).start();
+            snapTimer = new LeftSnapTimer(this, 500, 10, x).start();
             return true;
         }
-        new RightSnapTimer(this, 500, 10, farEdge - x).start();
+        snapTimer = new RightSnapTimer(this, 500, 10, farEdge - x).start();
         return false;
     }
 }

@@ -49,6 +49,11 @@ public class AchievementTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
         assertEquals(activity.getString(R.string.achievement_rankup_hint), text(activity, R.id.rankUpHintTV));
+
+        // At the top level the hint goes back to the top rank's message
+        MainActivity top = launchWith(12275, 99);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        assertEquals(top.getString(R.string.achievement_next_rank_max), text(top, R.id.rankUpHintTV));
     }
 
     @Test

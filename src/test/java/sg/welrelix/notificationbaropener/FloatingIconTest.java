@@ -131,7 +131,8 @@ public class FloatingIconTest {
     @Test
     public void aDragMovesTheIconAndItSnapsToTheNearerEdgeAndKeepsItsPlaceOnRotation() {
         MainActivity activity = openSettings();
-        FloatingIconService service = switchOn(activity).get();
+        ServiceController<FloatingIconService> controller = switchOn(activity);
+        FloatingIconService service = controller.get();
         View icon = service.floatingView;
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) icon.getLayoutParams();
         int width = service.screenSize.x;
@@ -162,6 +163,13 @@ public class FloatingIconTest {
         service.onConfigurationChanged(service.getResources().getConfiguration());
         assertEquals(0, params.x);
         assertEquals(y, params.y, 1);
+
+        // Switched off while it still slides: the slide stops with the service
+        touch(icon, MotionEvent.ACTION_DOWN, width - 20, 100);
+        touch(icon, MotionEvent.ACTION_MOVE, width * 0.3f, 300);
+        touch(icon, MotionEvent.ACTION_UP, width * 0.3f, 300);
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

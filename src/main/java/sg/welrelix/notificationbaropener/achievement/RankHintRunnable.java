@@ -3,7 +3,8 @@ package sg.welrelix.notificationbaropener.achievement;
 import sg.welrelix.notificationbaropener.R;
 
 /**
- * Restores the normal rank-up hint 12 s after a level-gain message.
+ * Restores the normal rank-up hint 12 s after a level-gain message, or the top rank's message at
+ * level 100.
  */
 class RankHintRunnable implements Runnable
 {
@@ -19,6 +20,9 @@ class RankHintRunnable implements Runnable
     {
         // The view may already be destroyed when the delayed post runs.
         if (!fragment.destroyed)
-        { fragment.rankUpHintView.setText(fragment.getString(R.string.achievement_rankup_hint)); }
+        {
+            fragment.rankUpHintView.setText(fragment.getString(R.string.achievement_rankup_hint));
+            fragment.updateRankText();
+        }
     }
 }
