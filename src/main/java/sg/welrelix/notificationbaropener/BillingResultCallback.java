@@ -26,7 +26,7 @@ class BillingResultCallback implements sg.welrelix.notificationbaropener.error.R
                 activity.pendingPurchase.run();
                 activity.pendingPurchase = null;
             }
-            activity.billingHelper.queryInventoryAsync(true, activity.keys(Constants.strings), activity.inventoryListener);
+            activity.billingHelper.queryInventoryAsync(true, activity.keys(Constants.productIds), activity.inventoryListener);
         }
     }
 }

@@ -5,8 +5,8 @@ public final class Constants {
     public static final byte[] key = {};
 
     // The shop's product ids, one per icon
-    public static final String[] strings = {"icon_circle", "icon_square", "icon_diamond"};
+    public static final String[] productIds = {"icon_circle", "icon_square", "icon_diamond"};
 
     // The icons' drawables, in the same order
-    public static final int[] intValues = {R.drawable.icon_circle, R.drawable.icon_square, R.drawable.icon_diamond};
+    public static final int[] iconDrawables = {R.drawable.icon_circle, R.drawable.icon_square, R.drawable.icon_diamond};
 }

@@ -77,7 +77,7 @@ public class FloatingIconService extends Service {
         if (intent != null && intent.hasExtra("sg.welrelix.notificationbaropener.ybJFMUbg")) {
             prefs.edit().putInt(".wLRzPZtQ", prefs.getInt(".wLRzPZtQ", 0) + 1).apply();
             if (activity != null) {
-                activity.refreshFirstPage();
+                activity.refreshAchievementPage();
             }
         }
         if (floatingView == null && prefs.getBoolean(".h7TzW2xe", false)) {
@@ -167,16 +167,16 @@ public class FloatingIconService extends Service {
     /**
      * @return whether the icon is shown
      */
-    boolean isOverlayEnabled() {
+    boolean isIconShown() {
         return floatingView != null;
     }
 
     void refreshIcon() {
         String name = prefs.getString(".m1PcR9fA", "");
         int icon = R.drawable.chevron;
-        for (int i = 0; i < Constants.strings.length; i++) {
-            if (Constants.strings[i].equals(name)) {
-                icon = Constants.intValues[i];
+        for (int i = 0; i < Constants.productIds.length; i++) {
+            if (Constants.productIds[i].equals(name)) {
+                icon = Constants.iconDrawables[i];
             }
         }
         iconView.setImageResource(icon);
@@ -217,7 +217,7 @@ public class FloatingIconService extends Service {
     /**
      * @return y, kept inside the screen
      */
-    int toFraction(int y) {
+    int clampY(int y) {
         return Math.max(0, Math.min(y, screenSize.y - floatingView.getHeight()));
     }
 

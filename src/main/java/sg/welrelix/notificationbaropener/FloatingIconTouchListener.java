@@ -77,7 +77,7 @@ class FloatingIconTouchListener implements View.OnTouchListener {
                     int x2 = service.screenSize.x - x_cord - (service.floatingView.getWidth() / 2);
                     boolean snapLeft = service.snapSide(x2);
                     int y2 = y_cord - (service.floatingView.getHeight() / 2) - service.statusBarHeight();
-                    float fraction = service.toFraction(y2) * 1f / service.screenSize.y;
+                    float fraction = service.clampY(y2) * 1f / service.screenSize.y;
                     if (service.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                         if (service.fractionValid(fraction)) {
                             service.portraitFraction = fraction;

@@ -15,13 +15,13 @@ class InventoryResultHandler implements sg.welrelix.notificationbaropener.error.
         }
         if (result.isFailure() || inventory == null) {
             if (activity.inventoryAttempts < 1) {
-                activity.scheduleSetupCheck();
+                activity.scheduleInventoryRetry();
             }
             return;
         }
         activity.activateOwned(inventory);
         activity.sortIcons(inventory);
-        activity.refreshFirstPage();
+        activity.refreshAchievementPage();
         activity.refreshSettingsPage();
         activity.setupComplete = true;
     }

@@ -6,15 +6,15 @@ import android.view.WindowManager;
 class LeftSnapTimer extends CountDownTimer {
 
     final FloatingIconService service;
-    final int curve;
+    final int distance;
     WindowManager.LayoutParams params;
 
     LeftSnapTimer(FloatingIconService service, long millisInFuture, long countDownInterval,
-                  int curve) {
+                  int distance) {
         super(millisInFuture, countDownInterval);
         params = (WindowManager.LayoutParams) service.floatingView.getLayoutParams();
         this.service = service;
-        this.curve = curve;
+        this.distance = distance;
     }
 
     @Override
@@ -27,7 +27,7 @@ class LeftSnapTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         long elapsedMs = (500L - millisUntilFinished);
 
-        params.x = (int) service.computeOffset(elapsedMs / 5L, curve);
+        params.x = (int) service.computeOffset(elapsedMs / 5L, distance);
         service.windowManager.updateViewLayout(service.floatingView, params);
     }
 }

@@ -46,14 +46,14 @@ public class MainActivity extends AppCompatActivity implements ShopListener, Set
 
     ViewPager viewPager;
     BillingHelper billingHelper;
-    BillingResultCallback purchaseListener;
+    BillingResultCallback setupListener;
     InventoryResultHandler inventoryListener;
     PurchaseResultHandler purchaseHandler;
     // Retries of the billing setup and of the inventory query, and their delays in ms
     int setupAttempts;
     int inventoryAttempts;
-    long overlayDelay = 1000;
-    long purchaseDelay = 1000;
+    long setupRetryDelay = 1000;
+    long inventoryRetryDelay = 1000;
     String errorDetail;
     Runnable pendingPurchase;
     boolean setupComplete;
@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements ShopListener, Set
     private final Handler handler = new Handler();
     private final ServiceConnectionHandler connection = new ServiceConnectionHandler(this);
     // The owned icons' ids, in shop order
-    private final List<String> selectedIcons = new ArrayList<>();
+    private final List<String> ownedIcons = new ArrayList<>();
     private int selectedIndex;
     private SharedPreferences prefs;
     private Tracker tracker;
@@ -90,11 +90,11 @@ public class MainActivity extends AppCompatActivity implements ShopListener, Set
         tabLayout.addOnTabSelectedListener(new PagerTabListener(this));
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        purchaseListener = new BillingResultCallback(this);
+        setupListener = new BillingResultCallback(this);
         inventoryListener = new InventoryResultHandler(this);
         purchaseHandler = new PurchaseResultHandler(this);
         billingHelper = new BillingHelper(this);
-        billingHelper.startSetup(purchaseListener);
+        billingHelper.startSetup(setupListener);
     }
 
     @Override
@@ -153,20 +153,20 @@ public class MainActivity extends AppCompatActivity implements ShopListener, Set
         Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
     }
 
-    void refreshFirstPage() {
-        if (pagerAdapter.getFirstFragment() != null) {
-            pagerAdapter.getFirstFragment().refreshProgress();
+    void refreshAchievementPage() {
+        if (pagerAdapter.getAchievementFragment() != null) {
+            pagerAdapter.getAchievementFragment().refreshProgress();
         }
     }
 
     void refreshSettingsPage() {
-        setPageVisible(isOverlayEnabled() && isIconShown());
+        setIconEnabled(isOverlayEnabled() && isIconShown());
     }
 
-    void setPageVisible(boolean visible) {
-        SettingsFragment page = pagerAdapter.getThirdFragment();
+    void setIconEnabled(boolean enabled) {
+        SettingsFragment page = pagerAdapter.getSettingsFragment();
         if (page != null) {
-            page.setIconEnabled(visible);
+            page.setIconEnabled(enabled);
         }
     }
 
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements ShopListener, Set
 
     @Override
     public boolean isIconShown() {
-        return iconService != null && iconService.isOverlayEnabled();
+        return iconService != null && iconService.isIconShown();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements ShopListener, Set
             unbindIconService();
             stopService(new Intent(this, FloatingIconService.class));
         }
-        setPageVisible(enable);
+        setIconEnabled(enable);
     }
 
     @Override
@@ -245,8 +245,8 @@ public class MainActivity extends AppCompatActivity implements ShopListener, Set
     }
 
     @Override
-    public List getSelectedIcons() {
-        return selectedIcons;
+    public List getOwnedIcons() {
+        return ownedIcons;
     }
 
     @Override
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements ShopListener, Set
 
     @Override
     public void onItemSelected(String productId) {
-        if (selectedIcons.contains(productId)) {
+        if (ownedIcons.contains(productId)) {
             onIconSelected(productId);
         } else if (setupComplete) {
             billingHelper.launchPurchaseFlow(this, productId, PURCHASE_REQUEST, purchaseHandler);
@@ -302,11 +302,11 @@ public class MainActivity extends AppCompatActivity implements ShopListener, Set
     }
 
     void scheduleSetupRetry() {
-        handler.postDelayed(new RetryConnectTask(this), overlayDelay);
+        handler.postDelayed(new RetryConnectTask(this), setupRetryDelay);
     }
 
-    void scheduleSetupCheck() {
-        handler.postDelayed(new RetryQueryTask(this), purchaseDelay);
+    void scheduleInventoryRetry() {
+        handler.postDelayed(new RetryQueryTask(this), inventoryRetryDelay);
     }
 
     /**
@@ -324,10 +324,10 @@ public class MainActivity extends AppCompatActivity implements ShopListener, Set
      */
     void sortIcons(Inventory inventory) {
         Set<String> purchased = prefs.getStringSet(".u6KbN3sD", new HashSet<String>());
-        selectedIcons.clear();
-        for (String id : Constants.strings) {
+        ownedIcons.clear();
+        for (String id : Constants.productIds) {
             if (purchased.contains(id)) {
-                selectedIcons.add(id);
+                ownedIcons.add(id);
             }
         }
     }

@@ -11,24 +11,24 @@ import sg.welrelix.notificationbaropener.settings.SettingsFragment;
 
 public class MainPagerAdapter extends FragmentPagerAdapter {
 
-    private AchievementFragment firstFragment;
-    private ShopFragment secondFragment;
-    private SettingsFragment thirdFragment;
+    private AchievementFragment achievementFragment;
+    private ShopFragment shopFragment;
+    private SettingsFragment settingsFragment;
 
     public MainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public AchievementFragment getFirstFragment() {
-        return firstFragment;
+    public AchievementFragment getAchievementFragment() {
+        return achievementFragment;
     }
 
-    public ShopFragment getSecondFragment() {
-        return secondFragment;
+    public ShopFragment getShopFragment() {
+        return shopFragment;
     }
 
-    public SettingsFragment getThirdFragment() {
-        return thirdFragment;
+    public SettingsFragment getSettingsFragment() {
+        return settingsFragment;
     }
 
     @Override
@@ -63,13 +63,13 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         switch (position) {
             case 0:
-                firstFragment = (AchievementFragment) fragment;
+                achievementFragment = (AchievementFragment) fragment;
                 break;
             case 1:
-                secondFragment = (ShopFragment) fragment;
+                shopFragment = (ShopFragment) fragment;
                 break;
             case 2:
-                thirdFragment = (SettingsFragment) fragment;
+                settingsFragment = (SettingsFragment) fragment;
                 break;
         }
         return fragment;

@@ -19,8 +19,8 @@ class PurchaseResultHandler implements sg.welrelix.notificationbaropener.error.P
         String id = info.getProductId();
         // find item
         int index = -1;
-        for (int i = 0; i < Constants.strings.length; i++) {
-            if (id.equals(Constants.strings[i])) {
+        for (int i = 0; i < Constants.productIds.length; i++) {
+            if (id.equals(Constants.productIds[i])) {
                 index = i;
                 break;
             }

@@ -11,11 +11,11 @@ class RetryConnectTask implements Runnable {
     @Override
     public void run() {
         activity.setupAttempts += 1;
-        activity.overlayDelay *= 2;
+        activity.setupRetryDelay *= 2;
         if (activity.billingHelper != null) {
             activity.billingHelper.dispose();
             activity.billingHelper = new sg.welrelix.notificationbaropener.error.BillingHelper(activity);
-            activity.billingHelper.startSetup(activity.purchaseListener);
+            activity.billingHelper.startSetup(activity.setupListener);
         }
     }
 }

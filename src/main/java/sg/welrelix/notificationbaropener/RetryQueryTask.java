@@ -11,9 +11,9 @@ class RetryQueryTask implements Runnable {
     @Override
     public void run() {
         activity.inventoryAttempts += 1;
-        activity.purchaseDelay *= 2;
+        activity.inventoryRetryDelay *= 2;
         if (activity.billingHelper != null) {
-            activity.billingHelper.queryInventoryAsync(true, activity.keys(Constants.strings), activity.inventoryListener);
+            activity.billingHelper.queryInventoryAsync(true, activity.keys(Constants.productIds), activity.inventoryListener);
         }
     }
 }

@@ -6,15 +6,15 @@ import android.view.WindowManager;
 class RightSnapTimer extends CountDownTimer {
 
     final FloatingIconService service;
-    final int curve;
+    final int distance;
     WindowManager.LayoutParams params;
 
     RightSnapTimer(FloatingIconService service, long millisInFuture, long countDownInterval,
-                   int curve) {
+                   int distance) {
         super(millisInFuture, countDownInterval);
         params = (WindowManager.LayoutParams) service.floatingView.getLayoutParams();
         this.service = service;
-        this.curve = curve;
+        this.distance = distance;
     }
 
     @Override
@@ -28,7 +28,7 @@ class RightSnapTimer extends CountDownTimer {
         long elapsedMs = (500L - millisUntilFinished);
 
         params.x = service.screenSize.x
-                - (int) service.computeOffset(elapsedMs / 5L, curve)
+                - (int) service.computeOffset(elapsedMs / 5L, distance)
                 - service.floatingView.getWidth();
         service.windowManager.updateViewLayout(service.floatingView, params);
     }

@@ -23,9 +23,9 @@ class ServiceConnectionHandler implements ServiceConnection {
         activity.iconService.attachActivity(activity);
 
         if (activity.isOverlayEnabled()) {
-            activity.setPageVisible(activity.iconService.isOverlayEnabled());
+            activity.setIconEnabled(activity.iconService.isIconShown());
         } else {
-            activity.setPageVisible(false);
+            activity.setIconEnabled(false);
         }
     }
 

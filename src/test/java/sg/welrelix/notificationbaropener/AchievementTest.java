@@ -63,12 +63,12 @@ public class AchievementTest {
         DonutProgress ring = activity.findViewById(R.id.expCircularProgress);
 
         prefs.edit().putInt(".wLRzPZtQ", 36).apply();
-        activity.refreshFirstPage();
+        activity.refreshAchievementPage();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(67, ring.getProgress());
 
         prefs.edit().putInt(".wLRzPZtQ", 38).apply();
-        activity.refreshFirstPage();
+        activity.refreshAchievementPage();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, ring.getProgress());
         assertEquals(String.format(activity.getString(R.string.achievement_rank_1), 13),

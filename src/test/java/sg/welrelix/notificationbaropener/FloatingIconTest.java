@@ -89,12 +89,12 @@ public class FloatingIconTest {
         assertEquals(activity.getString(R.string.settings_icon_off), power.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.aboutButtonTV).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.selectIconButtonTV).getVisibility());
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(".m1PcR9fA", Constants.strings[1]).apply();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(".m1PcR9fA", Constants.productIds[1]).apply();
         FloatingIconService service = switchOn(activity).get();
 
         ShadowWindowManagerImpl windowManager = Shadow.extract(service.windowManager);
         assertTrue(windowManager.getViews().contains(service.floatingView));
-        assertEquals(Constants.intValues[1], shadowOf(service.iconView.getDrawable()).getCreatedFromResId());
+        assertEquals(Constants.iconDrawables[1], shadowOf(service.iconView.getDrawable()).getCreatedFromResId());
         assertTrue(activity.serviceBound);
         assertEquals(activity.getString(R.string.settings_icon_on), power.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.notiSettingsButtonTV).getVisibility());

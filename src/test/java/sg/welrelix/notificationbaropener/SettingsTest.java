@@ -59,7 +59,7 @@ public class SettingsTest {
     @Test
     public void theIconPickerListsOwnedIconsAndStoresThePick() {
         MainActivity activity = FloatingIconTest.openSettings();
-        activity.addPurchased(Constants.strings[2]);
+        activity.addPurchased(Constants.productIds[2]);
         RecyclerView list = openDialog(activity, R.id.selectIconButtonTV).findViewById(R.id.iconPickerRecyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.default_icon_title), ((TextView) list.findViewHolderForAdapterPosition(0)
@@ -69,7 +69,7 @@ public class SettingsTest {
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Constants.strings[2], PreferenceManager.getDefaultSharedPreferences(activity).getString(".m1PcR9fA", ""));
+        assertEquals(Constants.productIds[2], PreferenceManager.getDefaultSharedPreferences(activity).getString(".m1PcR9fA", ""));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(""));
 
         list = openDialog(activity, R.id.selectIconButtonTV).findViewById(R.id.iconPickerRecyclerView);

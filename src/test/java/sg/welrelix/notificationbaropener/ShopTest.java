@@ -45,7 +45,7 @@ public class ShopTest {
     public void listsHeaderAndIconsWithHintOnFirstVisitOnly() {
         MainActivity activity = openShop();
         RecyclerView list = activity.findViewById(R.id.shopRecyclerView);
-        assertEquals(1 + Constants.strings.length, list.getAdapter().getItemCount());
+        assertEquals(1 + Constants.productIds.length, list.getAdapter().getItemCount());
         View hint = activity.findViewById(R.id.shopMoreIconsLinearLayout);
         assertEquals(View.VISIBLE, hint.getVisibility());
         list.scrollBy(0, 10);
@@ -76,10 +76,10 @@ public class ShopTest {
         MainActivity activity = openShop();
         // After the setup's own retries
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        activity.billingHelper.queryInventoryAsync(true, activity.keys(Constants.strings), activity.inventoryListener);
+        activity.billingHelper.queryInventoryAsync(true, activity.keys(Constants.productIds), activity.inventoryListener);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(1, activity.inventoryAttempts);
-        assertEquals(2000, activity.purchaseDelay);
+        assertEquals(2000, activity.inventoryRetryDelay);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(1, activity.inventoryAttempts);
         assertFalse(activity.setupComplete);
@@ -88,9 +88,9 @@ public class ShopTest {
     @Test
     public void aTapOnAnOwnedIconSelectsIt() {
         MainActivity activity = openShop();
-        activity.addPurchased(Constants.strings[2]);
+        activity.addPurchased(Constants.productIds[2]);
         item(activity, 3).performClick();
-        assertEquals(Constants.strings[2],
+        assertEquals(Constants.productIds[2],
                 PreferenceManager.getDefaultSharedPreferences(activity).getString(".m1PcR9fA", ""));
         assertNull(activity.pendingPurchase);
     }
@@ -104,11 +104,11 @@ public class ShopTest {
 
         Intent answer = new Intent()
                 .putExtra("RESPONSE_CODE", 0)
-                .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"" + Constants.strings[0] + "\"}")
+                .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"" + Constants.productIds[0] + "\"}")
                 .putExtra("INAPP_DATA_SIGNATURE", "c2lnbmF0dXJl");
         activity.onActivityResult(MainActivity.PURCHASE_REQUEST, Activity.RESULT_OK, answer);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSelectedIcons().isEmpty());
+        assertTrue(activity.getOwnedIcons().isEmpty());
         assertFalse(activity.billingHelper.handleActivityResult(MainActivity.PURCHASE_REQUEST, answer));
         assertNull(ShadowToast.getLatestToast());
     }

@@ -26,9 +26,9 @@ public class LevelTable
 
         while (i.hasNext())
         {
-            Map.Entry mE = (Map.Entry) i.next();
-            int key = (Integer) mE.getKey();
-            int nextLevelExp = (int) mE.getValue();
+            Map.Entry entry = (Map.Entry) i.next();
+            int key = (Integer) entry.getKey();
+            int nextLevelExp = (int) entry.getValue();
 
             // For example, 0 exp is below level 2's threshold of 1, so it gives level 1.
             // currentExp is expected to be non-negative; a negative value gives 0, which has no

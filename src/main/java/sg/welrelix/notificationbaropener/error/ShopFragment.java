@@ -34,8 +34,8 @@ public class ShopFragment extends Fragment {
     }
 
     private void addItems(List<ShopItem> items) {
-        String[] ids = Constants.strings;
-        int[] icons = Constants.intValues;
+        String[] ids = Constants.productIds;
+        int[] icons = Constants.iconDrawables;
         String[] titles = listener.getIconNames();
         String[] descriptions = listener.getDescriptions();
 

@@ -30,7 +30,7 @@ public class IconPickerDialog extends DialogFragment {
     private int indexOfIconName(String iconName)
     {
         int index = -1;
-        String[] iconNames = Constants.strings;
+        String[] iconNames = Constants.productIds;
         for(int i = 0; i < iconNames.length; i++)
         {
             if(iconName.equals(iconNames[i]))
@@ -60,11 +60,11 @@ public class IconPickerDialog extends DialogFragment {
 
     private void addIconItems(List iconList)
     {
-        int[] iconVals = Constants.intValues;
+        int[] iconVals = Constants.iconDrawables;
         final String[] iconNames = this.listener.getIconNames();
-        final List<String> selectedIcons = this.listener.getSelectedIcons();
+        final List<String> ownedIcons = this.listener.getOwnedIcons();
         String iconName;
-        for(String name : selectedIcons) {
+        for(String name : ownedIcons) {
             int index = this.indexOfIconName(name);
             if(index != -1) {
                 iconName = iconNames[index];

@@ -6,6 +6,6 @@ public interface IconPickerHost
 {
     int getSelectedIndex();
     String[] getIconNames();
-    List getSelectedIcons();
+    List getOwnedIcons();
     void onScrollPositionChanged(int position);
 }
