@@ -1,8 +1,9 @@
 package sg.welrelix.notificationbaropener;
 
+import sg.welrelix.notificationbaropener.error.Response;
 import sg.welrelix.notificationbaropener.error.ResponseCallback;
 
-class BillingResultCallback implements sg.welrelix.notificationbaropener.error.ResponseCallback {
+class BillingResultCallback implements ResponseCallback {
 
     final MainActivity activity;
 
@@ -11,7 +12,7 @@ class BillingResultCallback implements sg.welrelix.notificationbaropener.error.R
     }
 
     @Override
-    public void onResult(sg.welrelix.notificationbaropener.error.Response result) {
+    public void onResult(Response result) {
         if (activity.billingHelper == null) {
             return;
         }

@@ -1,6 +1,10 @@
 package sg.welrelix.notificationbaropener;
 
-class InventoryResultHandler implements sg.welrelix.notificationbaropener.error.InventoryCallback {
+import sg.welrelix.notificationbaropener.error.Inventory;
+import sg.welrelix.notificationbaropener.error.InventoryCallback;
+import sg.welrelix.notificationbaropener.error.Response;
+
+class InventoryResultHandler implements InventoryCallback {
 
     final MainActivity activity;
 
@@ -9,7 +13,7 @@ class InventoryResultHandler implements sg.welrelix.notificationbaropener.error.
     }
 
     @Override
-    public void onInventoryResult(sg.welrelix.notificationbaropener.error.Response result, sg.welrelix.notificationbaropener.error.Inventory inventory) {
+    public void onInventoryResult(Response result, Inventory inventory) {
         if (activity.billingHelper == null) {
             return;
         }

@@ -1,6 +1,10 @@
 package sg.welrelix.notificationbaropener;
 
-class PurchaseResultHandler implements sg.welrelix.notificationbaropener.error.PurchaseCallback {
+import sg.welrelix.notificationbaropener.error.PurchaseCallback;
+import sg.welrelix.notificationbaropener.error.Response;
+import sg.welrelix.notificationbaropener.error.SkuDetails;
+
+class PurchaseResultHandler implements PurchaseCallback {
 
     final MainActivity activity;
 
@@ -9,7 +13,7 @@ class PurchaseResultHandler implements sg.welrelix.notificationbaropener.error.P
     }
 
     @Override
-    public void onPurchaseResult(sg.welrelix.notificationbaropener.error.Response result, sg.welrelix.notificationbaropener.error.SkuDetails info) {
+    public void onPurchaseResult(Response result, SkuDetails info) {
         if (activity.billingHelper == null) {
             return;
         }

@@ -1,5 +1,7 @@
 package sg.welrelix.notificationbaropener;
 
+import sg.welrelix.notificationbaropener.error.BillingHelper;
+
 class RetryConnectTask implements Runnable {
 
     final MainActivity activity;
@@ -14,7 +16,7 @@ class RetryConnectTask implements Runnable {
         activity.setupRetryDelay *= 2;
         if (activity.billingHelper != null) {
             activity.billingHelper.dispose();
-            activity.billingHelper = new sg.welrelix.notificationbaropener.error.BillingHelper(activity);
+            activity.billingHelper = new BillingHelper(activity);
             activity.billingHelper.startSetup(activity.setupListener);
         }
     }
