@@ -16,7 +16,7 @@ public class BarOpener {
             statusBarService = context.getSystemService(XorDecoder.decode(new byte[]{}, xorKey));
             Class statusbarManager = Class.forName(XorDecoder.decode(new byte[]{}, xorKey));
             Method expand_settings;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 expand_settings = statusbarManager.getMethod(XorDecoder.decode(new byte[]{}, xorKey));
             } else {
                 expand_settings = statusbarManager.getMethod(XorDecoder.decode(new byte[]{}, xorKey));

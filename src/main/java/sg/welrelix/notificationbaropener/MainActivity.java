@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements ShopListener, Set
 
     @Override
     public boolean isOverlayEnabled() {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this);
     }
 
     @Override
