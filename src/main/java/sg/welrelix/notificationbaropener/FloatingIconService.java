@@ -88,7 +88,7 @@ public class FloatingIconService extends Service {
 
     private void showIcon() {
         floatingView = LayoutInflater.from(this).inflate(R.layout.floating_icon, null);
-        iconView = (ImageView) floatingView.findViewById(R.id.floatingIconIV);
+        iconView = floatingView.findViewById(R.id.floatingIconIV);
         floatingView.setOnTouchListener(new FloatingIconTouchListener(this));
         floatingView.setOnSystemUiVisibilityChangeListener(new FullScreenListener(this));
         refreshIcon();

@@ -42,8 +42,8 @@ class FloatingIconTouchListener implements View.OnTouchListener {
                 }
                 // Dragging only starts once the finger has moved at least half the icon size
                 if (service.dragging
-                        || !(Math.abs(x - params.x) * 1f < service.floatingView.getWidth() * 0.5f
-                        && Math.abs(y - params.y) * 1f < service.floatingView.getHeight() * 0.5f)) {
+                        || !(Math.abs(x - params.x) < service.floatingView.getWidth() * 0.5f
+                        && Math.abs(y - params.y) < service.floatingView.getHeight() * 0.5f)) {
                     params.x = x;
                     params.y = y;
                     service.windowManager.updateViewLayout(service.floatingView, params);

@@ -79,9 +79,9 @@ public class MainActivity extends AppCompatActivity implements ShopListener, Set
         sortIcons(null);
 
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
-        viewPager = (ViewPager) findViewById(R.id.mainViewPager);
+        viewPager = findViewById(R.id.mainViewPager);
         viewPager.setAdapter(pagerAdapter);
-        tabLayout = (TabLayout) findViewById(R.id.mainTabLayout);
+        tabLayout = findViewById(R.id.mainTabLayout);
         tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.tab_achievement));
         tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.tab_shop));
         tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.tab_settings));

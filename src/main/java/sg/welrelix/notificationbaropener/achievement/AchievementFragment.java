@@ -297,16 +297,16 @@ public class AchievementFragment extends Fragment
 
         View rootView = inflater.inflate(R.layout.fragment_achievement, container, false);
 
-        progressView = (DonutProgress) rootView.findViewById(R.id.expCircularProgress);
+        progressView = rootView.findViewById(R.id.expCircularProgress);
         // Progress is reloaded from preferences in onResume, so saved view state is not restored
         // over it.
         progressView.setSaveEnabled(false);
-        titleSymbolView = (TextView) rootView.findViewById(R.id.titleSymbolTV);
-        levelTitleView = (TextView) rootView.findViewById(R.id.currentLevelAndTitleTV);
-        nextRewardView = (TextView) rootView.findViewById(R.id.nextRewardTV);
-        rankUpHintView = (TextView) rootView.findViewById(R.id.rankUpHintTV);
+        titleSymbolView = rootView.findViewById(R.id.titleSymbolTV);
+        levelTitleView = rootView.findViewById(R.id.currentLevelAndTitleTV);
+        nextRewardView = rootView.findViewById(R.id.nextRewardTV);
+        rankUpHintView = rootView.findViewById(R.id.rankUpHintTV);
 
-        LinearLayout group = (LinearLayout) rootView.findViewById(R.id.achievementGroup);
+        LinearLayout group = rootView.findViewById(R.id.achievementGroup);
         group.setOnClickListener(new AchievementClickListener(this));
 
         handler = new Handler();

@@ -104,8 +104,8 @@ public class ShopFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shop, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.shopRecyclerView);
-        moreIconsLayout = (LinearLayout) view.findViewById(R.id.shopMoreIconsLinearLayout);
+        recyclerView = view.findViewById(R.id.shopRecyclerView);
+        moreIconsLayout = view.findViewById(R.id.shopMoreIconsLinearLayout);
         return view;
     }
 

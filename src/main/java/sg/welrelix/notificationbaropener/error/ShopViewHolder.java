@@ -25,11 +25,11 @@ class ShopViewHolder extends RecyclerView.ViewHolder {
         this.adapter = adapter;
         this.viewType = viewType;
         if (viewType != 0) {
-            itemLayout = (LinearLayout) view.findViewById(R.id.shopItemLayout);
+            itemLayout = view.findViewById(R.id.shopItemLayout);
             itemLayout.setOnClickListener(new ItemClickListener(this, adapter));
-            icon = (ImageView) view.findViewById(R.id.shopItemIV);
-            titleView = (TextView) view.findViewById(R.id.shopItemTitleTV);
-            priceView = (TextView) view.findViewById(R.id.shopItemPriceTV);
+            icon = view.findViewById(R.id.shopItemIV);
+            titleView = view.findViewById(R.id.shopItemTitleTV);
+            priceView = view.findViewById(R.id.shopItemPriceTV);
         }
     }
 }

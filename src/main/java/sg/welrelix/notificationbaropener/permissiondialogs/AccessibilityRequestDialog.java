@@ -73,17 +73,17 @@ public class AccessibilityRequestDialog extends DialogFragment {
 
         View view = inflater.inflate(R.layout.dialog_frag_accessibility_req, container, false);
         
-        TextView tv = (TextView)view.findViewById(R.id.accReqDialogFragTV1);
+        TextView tv = view.findViewById(R.id.accReqDialogFragTV1);
         tv.setText(Html.fromHtml(tv.getText().toString()));
 
-        tv = (TextView)view.findViewById(R.id.accReqDialogFragTV2);
+        tv = view.findViewById(R.id.accReqDialogFragTV2);
         tv.setText(Html.fromHtml(tv.getText().toString()));
 
         // See encryption information
         tv.setOnClickListener(new EncryptionInfoClickListener(this, tv));
 
         // Request for accessibility services access
-        tv = (TextView)view.findViewById(R.id.accReqDialogFragBtnTV);
+        tv = view.findViewById(R.id.accReqDialogFragBtnTV);
         tv.setOnClickListener(new AccessibilityDismissClickListener(this));
 
         return view;

@@ -71,10 +71,10 @@ public class OverlayPermissionDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_frag_overlay_permission, container, false);
         this.setCancelable(false);
         
-        TextView tv = (TextView)view.findViewById(R.id.overlayPermissionDialogTV);
+        TextView tv = view.findViewById(R.id.overlayPermissionDialogTV);
         tv.setText(Html.fromHtml(getString(R.string.draw_overlay_permission)));
 
-        tv = (TextView)view.findViewById(R.id.overlayPermissionDialogButtonTV);
+        tv = view.findViewById(R.id.overlayPermissionDialogButtonTV);
         tv.setOnClickListener(new OverlayPermissionClickListener(this));
 
         return view;

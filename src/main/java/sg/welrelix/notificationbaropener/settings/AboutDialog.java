@@ -106,12 +106,12 @@ public class AboutDialog extends DialogFragment {
 
         View view = inflater.inflate(R.layout.dialog_frag_about, container, false);
 
-        attributionView = (TextView)view.findViewById(R.id.attributionBodyTV);
-        usageStatsView = (TextView)view.findViewById(R.id.usageStatisticsBodyTV);
-        optInOutView = (TextView)view.findViewById(R.id.usageStatisticsOptInOrOutTV);
-        privacyPolicyView = (TextView)view.findViewById(R.id.usagePrivacyPolicyTV);
-        shareButtonView = (TextView)view.findViewById((R.id.shareButtonTV));
-        reviewButtonView = (TextView)view.findViewById((R.id.reviewButtonTV));
+        attributionView = view.findViewById(R.id.attributionBodyTV);
+        usageStatsView = view.findViewById(R.id.usageStatisticsBodyTV);
+        optInOutView = view.findViewById(R.id.usageStatisticsOptInOrOutTV);
+        privacyPolicyView = view.findViewById(R.id.usagePrivacyPolicyTV);
+        shareButtonView = view.findViewById(R.id.shareButtonTV);
+        reviewButtonView = view.findViewById(R.id.reviewButtonTV);
 
         return view;
     }

@@ -168,7 +168,7 @@ public class IconPickerDialog extends DialogFragment {
 
         View view = inflater.inflate(R.layout.dialog_frag_icon_picker, container, false);
 
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.iconPickerRecyclerView);
+        this.recyclerView = view.findViewById(R.id.iconPickerRecyclerView);
 
         return view;
     }

@@ -29,8 +29,8 @@ class IconPickerViewHolder extends RecyclerView.ViewHolder
                 getMoreIconsTV.setOnClickListener(new MoreIconsClickListener(this, adapter));
                 break;
             default:
-                iconView = (ImageView)view.findViewById(R.id.iconPickerItemIV);
-                nameView = (TextView)view.findViewById(R.id.iconPickerItemNameTV);
+                iconView = view.findViewById(R.id.iconPickerItemIV);
+                nameView = view.findViewById(R.id.iconPickerItemNameTV);
                 // Listen for clicks
                 view.setOnClickListener(new IconClickListener(this, adapter));
                 break;

@@ -94,10 +94,10 @@ public class NotificationSettingsDialog extends DialogFragment {
 
         View view = inflater.inflate(R.layout.dialog_frag_noti_settings, container, false);
 
-        TextView tv = (TextView)view.findViewById(R.id.notiSettingsDialogTV);
+        TextView tv = view.findViewById(R.id.notiSettingsDialogTV);
         tv.setText(Html.fromHtml(getString(R.string.settings_ongoing_notification)));
 
-        tv = (TextView)view.findViewById(R.id.notiSettingsDialogButtonTV);
+        tv = view.findViewById(R.id.notiSettingsDialogButtonTV);
         tv.setOnClickListener(new NotificationSettingsClickListener(this));
 
         return view;

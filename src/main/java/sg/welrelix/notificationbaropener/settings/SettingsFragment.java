@@ -59,7 +59,7 @@ public class SettingsFragment extends Fragment {
      * 225, so the default survives a round trip.
      */
     int progressToOpacity(int progress) {
-        int opacity = Math.round(70f + ((float) progress / 100f) * 185f);
+        int opacity = Math.round(70f + (progress / 100f) * 185f);
         if (opacity > 255) opacity = 255;
         if (opacity < 70) opacity = 70;
 
@@ -83,7 +83,7 @@ public class SettingsFragment extends Fragment {
      * Progress 0..100 maps onto size 24..72, clamped. 50 gives 48 and 33 gives round(39.84) = 40.
      */
     final int progressToSize(int progress) {
-        int size = Math.round(24f + progress * 1f / 100f * 48f);
+        int size = Math.round(24f + progress / 100f * 48f);
         if (size > 72) size = 72;
         if (size < 24) size = 24;
 
@@ -164,15 +164,15 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        settingsLayout = (RelativeLayout) view.findViewById(R.id.settingsFragmentRelLayout);
-        powerOnButton = (TextView) view.findViewById(R.id.powerOnButtonTV);
-        selectIconButton = (TextView) view.findViewById(R.id.selectIconButtonTV);
-        sizeSeekBar = (SeekBar) view.findViewById(R.id.sizeSeekBar);
-        opacitySeekBar = (SeekBar) view.findViewById(R.id.opacitySeekBar);
-        fullScreenButton = (TextView) view.findViewById(R.id.showIconInFullScreenButtonTV);
-        notiSettingsButton = (TextView) view.findViewById(R.id.notiSettingsButtonTV);
-        feedbackButton = (TextView) view.findViewById(R.id.feedbackButtonTV);
-        aboutButton = (TextView) view.findViewById(R.id.aboutButtonTV);
+        settingsLayout = view.findViewById(R.id.settingsFragmentRelLayout);
+        powerOnButton = view.findViewById(R.id.powerOnButtonTV);
+        selectIconButton = view.findViewById(R.id.selectIconButtonTV);
+        sizeSeekBar = view.findViewById(R.id.sizeSeekBar);
+        opacitySeekBar = view.findViewById(R.id.opacitySeekBar);
+        fullScreenButton = view.findViewById(R.id.showIconInFullScreenButtonTV);
+        notiSettingsButton = view.findViewById(R.id.notiSettingsButtonTV);
+        feedbackButton = view.findViewById(R.id.feedbackButtonTV);
+        aboutButton = view.findViewById(R.id.aboutButtonTV);
 
         return view;
     }
