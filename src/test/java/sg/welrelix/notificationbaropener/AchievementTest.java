@@ -10,6 +10,8 @@ import android.preference.PreferenceManager;
 import android.text.Html;
 import android.widget.TextView;
 
+import com.github.lzyzsd.circleprogress.DonutProgress;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +22,6 @@ import java.time.Duration;
 
 import sg.welrelix.notificationbaropener.achievement.AchievementDialog;
 import sg.welrelix.notificationbaropener.achievement.LevelTable;
-import sg.welrelix.notificationbaropener.circularprogress.DonutProgress;
 
 @RunWith(RobolectricTestRunner.class)
 public class AchievementTest {

@@ -19,8 +19,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.lzyzsd.circleprogress.DonutProgress;
+
 import sg.welrelix.notificationbaropener.R;
-import sg.welrelix.notificationbaropener.circularprogress.DonutProgress;
 
 /**
  * Ring of experience progress plus rank text. Package-private fields are read by the helper
