@@ -68,8 +68,6 @@ public class AchievementDialog extends DialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(R.layout.dialog_frag_achievement, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.dialog_frag_achievement, container, false);
     }
 }

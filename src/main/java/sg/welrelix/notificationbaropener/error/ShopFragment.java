@@ -55,8 +55,7 @@ public class ShopFragment extends Fragment {
         if (recyclerView != null) {
             ShopAdapter adapter = (ShopAdapter) recyclerView.getAdapter();
             if (adapter != null) {
-                List<ShopItem> items = buildItems();
-                adapter.setItems(items);
+                adapter.setItems(buildItems());
                 adapter.notifyDataSetChanged();
             }
         }

@@ -63,12 +63,10 @@ public class IconPickerDialog extends DialogFragment {
         int[] iconVals = Constants.iconDrawables;
         final String[] iconNames = this.listener.getIconNames();
         final List<String> ownedIcons = this.listener.getOwnedIcons();
-        String iconName;
         for(String name : ownedIcons) {
             int index = this.indexOfIconName(name);
             if(index != -1) {
-                iconName = iconNames[index];
-                iconList.add(new IconItem(name, iconVals[index], iconName));
+                iconList.add(new IconItem(name, iconVals[index], iconNames[index]));
             }
         }
     }
